@@ -209,7 +209,8 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 		@Override
 		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
 			
-			arg0.equals(LocationManager.GPS_PROVIDER);
+			if(arg0.equals(LocationManager.GPS_PROVIDER))
+				gpsStatusChanged(arg1, arg2);
 		}
 	};
 
