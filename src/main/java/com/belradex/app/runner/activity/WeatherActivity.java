@@ -166,13 +166,14 @@ public class WeatherActivity extends BaseActivity {
 							mHandler.sendEmptyMessage(SHOW_GET_LOCATION_ERROR);
 						} else {
 							// Drops a one-character administrative suffix before the weather
-							// lookup, so "北京市" becomes "北京".
-							if (city.endsWith("省") || city.endsWith("市")
+							// lookup, so "北京市" becomes "北京". "自治区" also ends with "区",
+							// so it is checked first.
+							if (city.endsWith("自治区")) {
+								currCity = city.substring(0, city.length() - 3);
+							} else if (city.endsWith("省") || city.endsWith("市")
 									|| city.endsWith("区") || city.endsWith("县")
 									|| city.endsWith("镇") || city.endsWith("乡")) {
 								currCity = city.substring(0, city.length() - 1);
-							} else if (city.endsWith("自治区")) {
-								currCity = city.substring(0, city.length() - 3);
 							}
 
 							if (Applications.isNetworkAvailable()) {

@@ -1,6 +1,7 @@
 package com.belradex.app.runner.util;
 
 import com.belradex.app.runner.bean.Weather;
+import com.belradex.app.runner.config.Config;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -30,7 +31,7 @@ public class WeatherUtil {
       params.add(psd);
       params.add(id);
       params.add(idday);
-      InputStream is = hp.getStreamFromURLGet(SINA_URL, params);
+      InputStream is = hp.getStreamFromURLGet(Config.getString("weather.url"), params);
       // Returns null on a non-200 status or on any exception, which is printed rather than thrown.
       weather = is == null ? null : new Weather(is);
     } catch (Exception e) {
