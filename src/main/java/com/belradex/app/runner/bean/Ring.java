@@ -1,12 +1,43 @@
 package com.belradex.app.runner.bean;
-// SKELETON: replaced by the mobile work
+
+/**
+ * One ring of the catalogue.
+ */
 public class Ring {
-	public String getRingId() { return null; }
-	public void setRingId(String s) {}
-	public String getName() { return null; }
-	public void setName(String s) {}
-	public String getSinger() { return null; }
-	public void setSinger(String s) {}
-	public String getUrl() { return null; }
-	public void setUrl(String s) {}
+	private String ringId;
+	private String name;
+	private String singer;
+	private String url;
+
+	public String getRingId() {
+		return ringId;
+	}
+
+	public void setRingId(String ringId) {
+		this.ringId = ringId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSinger() {
+		return singer;
+	}
+
+	public void setSinger(String singer) {
+		this.singer = singer;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 }
