@@ -31,7 +31,9 @@ public class WeatherUtil {
       params.add(psd);
       params.add(id);
       params.add(idday);
-      InputStream is = hp.getStreamFromURLGet(Config.getString("weather.url"), params);
+      // The weather.url setting points at the service; SINA_URL is its default.
+      String url = Config.getString("weather.url");
+      InputStream is = hp.getStreamFromURLGet(url == null ? SINA_URL : url, params);
       // Returns null on a non-200 status or on any exception, which is printed rather than thrown.
       weather = is == null ? null : new Weather(is);
     } catch (Exception e) {
