@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belradex.app.runner.activity.FreeModeActivity;
 import com.belradex.app.runner.activity.PlayMusicActivity;
 import com.belradex.app.runner.service.MusicService;
 import com.belradex.app.runner.util.Applications;
@@ -79,7 +80,12 @@ public class MusicPlayerTest {
 
 	PlayMusicActivity open() {
 		Media.songs = new String[][] { { "晴天", "周", "/sdcard/a.mp3" }, { "稻香", "周", "/sdcard/b.mp3" } };
-		PlayMusicActivity a = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
+		// opened by a run screen's Music button
+		FreeModeActivity run = Robolectric.buildActivity(FreeModeActivity.class).setup().get();
+		run.findViewById(R.id.tb_right).performClick();
+		Intent music = shadowOf(run).getNextStartedActivity();
+		assertEquals(PlayMusicActivity.class.getName(), music.getComponent().getClassName());
+		PlayMusicActivity a = Robolectric.buildActivity(PlayMusicActivity.class, music).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = a.findViewById(R.id.music_list);
 		assertEquals("稻香", ((TextView) list.getChildAt(1).findViewById(R.id.musicname)).getText().toString());
