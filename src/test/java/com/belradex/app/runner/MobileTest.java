@@ -20,6 +20,12 @@ import com.belradex.app.runner.activity.RingtoneActivity;
 import com.belradex.app.runner.activity.WebBroswerActivity;
 import com.belradex.app.runner.adapter.RingAdapter;
 import com.belradex.app.runner.bean.PlayerMusic;
+import com.belradex.app.runner.bean.Ring;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +68,16 @@ public class MobileTest {
 			final ListView list = (ListView) a.findViewById(R.id.list);
 			final RingAdapter ad = (RingAdapter) list.getAdapter();
 			assertEquals(77, ad.getCount());
+			// each ring has its own id, and its url is the path of that id
+			Set<String> ids = new HashSet<String>();
+			for (int p = 0; p < ad.getCount(); p++) {
+				Ring r = ((PlayerMusic) ad.getItem(p)).getMusic();
+				String id = r.getRingId();
+				assertTrue(ids.add(id));
+				assertTrue(r.getUrl(), r.getUrl().endsWith("/al/" + id.substring(0, 3) + "/" + id.substring(3, 6) + "/"
+						+ id.charAt(6) + "/" + id.substring(7, 11) + "/" + id.substring(11, 15) + "/" + id.substring(15) + ".wav"));
+				assertFalse(r.getName() + r.getSinger(), r.getName().endsWith(",") || r.getSinger().matches(",.*|.*,"));
+			}
 			assertEquals("父亲", ((TextView) list.getChildAt(0).findViewById(R.id.ringname)).getText().toString());
 			assertEquals("筷子兄弟", ((TextView) list.getChildAt(0).findViewById(R.id.ringsinger)).getText().toString());
 			final PlayerMusic first = (PlayerMusic) ad.getItem(0), second = (PlayerMusic) ad.getItem(1);
@@ -92,6 +108,46 @@ public class MobileTest {
 		assertTrue(a.isMediaplayerDestoryed());
 		assertEquals(State.END, shadowOf((MediaPlayer) ((RingAdapter) ((ListView) a.findViewById(R.id.list))
 				.getAdapter()).getPlayer()).getState());
+	}
+
+	@Test
+	public void tapWhileLoadingStartsNothingAndTheNextTapReloads() throws Exception {
+		ActivityController<RingtoneActivity> c = Robolectric.buildActivity(RingtoneActivity.class, openRow(R.id.ring)).setup();
+		try {
+			final ListView list = (ListView) c.get().findViewById(R.id.list);
+			final RingAdapter ad = (RingAdapter) list.getAdapter();
+			final PlayerMusic first = (PlayerMusic) ad.getItem(0);
+			final ShadowMediaPlayer player = shadowOf((MediaPlayer) ad.getPlayer());
+			// the first load waits until the test lets it go on
+			final CountDownLatch loading = new CountDownLatch(1), go = new CountDownLatch(1);
+			ShadowMediaPlayer.setMediaInfoProvider(source -> {
+				loading.countDown();
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+				}
+				return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			});
+
+			list.getChildAt(0).performClick();
+			assertTrue(loading.await(5, TimeUnit.SECONDS));
+			list.getChildAt(0).performClick();
+			go.countDown();
+			Thread.sleep(300);
+			assertNotEquals(State.STARTED, player.getState());
+			assertEquals(PlayerMusic.STATUS_STOP, first.getStatus());
+
+			list.getChildAt(0).performClick();
+			await(() -> player.getState() == State.STARTED && first.getStatus() == PlayerMusic.STATUS_PLAYING);
+
+			// an error listener set on the player is the one told of errors
+			final int[] told = { 0 };
+			ad.getPlayer().setOnErrorListener((mp, what, extra) -> ++told[0] > 0);
+			player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			assertEquals(1, told[0]);
+		} finally {
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test

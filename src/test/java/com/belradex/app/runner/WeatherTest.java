@@ -145,6 +145,7 @@ public class WeatherTest {
 		assertEquals("西藏", text(a, R.id.position));
 		assertTrue(waitFor(400, () -> ShadowToast.getTextOfLatestToast() != null));
 		assertEquals(a.getString(R.string.weather_server_maintain), ShadowToast.getTextOfLatestToast());
+		assertTrue(waitFor(400, () -> a.findViewById(R.id.progressBar1).getVisibility() == View.GONE));
 		assertEquals(tomorrow, text(a, R.id.tomorrow));
 		assertEquals(R.drawable.duoyun_0, image(a, R.id.tomorrow_img));
 

@@ -121,6 +121,10 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 		super.onDestroy();
 		mLocationClient.stop();
 		locationManager.removeUpdates(locationListener);
+		// Ends the one-second timer and a pending first fix, and closes the waiting dialog.
+		handler.removeCallbacksAndMessages(null);
+		if(progressDialog!=null)
+			progressDialog.dismiss();
 	}
 
 	public class MyLocationListener implements BDLocationListener {
@@ -165,25 +169,24 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 
 	private LocationListener locationListener = new LocationListener() {
 		@Override
-		public void onLocationChanged(Location location) {
+		public void onLocationChanged(final Location location) {
 			noLocatoinSeconds = 0;
 			if(running == 1){
 				gpsLocationChanged(location);
 			}
 			else{
 				// First fix after GPS becomes usable. preparing goes 0 to 1 to 2, and fixes are
-				// passed on only in state 2.
+				// passed on only in state 2. The 3 s wait is posted, so the main thread stays free.
 				if(preparing == 0){
 					preparing = 1;
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					if(progressDialog!=null&&progressDialog.isShowing())
-						progressDialog.dismiss();
-					preparing = 2;
-					gpsLocationChanged(location);
+					handler.postDelayed(new Runnable(){
+						public void run() {
+							if(progressDialog!=null&&progressDialog.isShowing())
+								progressDialog.dismiss();
+							preparing = 2;
+							gpsLocationChanged(location);
+						}
+					}, 3000);
 				}else if(preparing == 2){
 					gpsLocationChanged(location);
 				}
@@ -308,8 +311,9 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 
 	private void checkLocationState(){
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			if(alertDialog!=null&&!alertDialog.isShowing()) {
-				alertDialog.show();
+			if(alertDialog!=null) {
+				if(!alertDialog.isShowing())
+					alertDialog.show();
 			} else {
 				alertDialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.app_prompt)

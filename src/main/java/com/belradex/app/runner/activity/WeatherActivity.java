@@ -232,9 +232,10 @@ public class WeatherActivity extends BaseActivity {
 						.getWeatherByCityNameAndDay(currCity, 2);
 
 				// All three days are required. If any is missing, weatherMap and the saved file
-				// keep their earlier contents.
+				// keep their earlier contents, and the progress bar is hidden again.
 				if (wtoday == null || wtomorrow == null || wafter_tomorrow == null) {
 					mHandler.sendEmptyMessage(SHOW_UPDATE_ERROR);
+					mHandler.sendEmptyMessage(DISMESS_UPDATE_PROGRESS);
 					return;
 				}
 
@@ -361,14 +362,13 @@ public class WeatherActivity extends BaseActivity {
 			File SDFile = getApplication().getFilesDir();
 			File weaFile = new File(SDFile + "/" + WEATHER_FILE);
 			if (weaFile.exists()) {
-				FileInputStream in = new FileInputStream(weaFile);
-				ObjectInputStream ois = new ObjectInputStream(in);
 				// The file holds exactly the map written by saveWeather. A missing, corrupt or
 				// incompatible file leaves weatherMap as it was, because the exception is only
-				// logged.
-				weatherMap = (Map<String, Weather>) ois.readObject();
-				ois.close();
-				in.close();
+				// logged. The streams are closed either way.
+				try (FileInputStream in = new FileInputStream(weaFile);
+						ObjectInputStream ois = new ObjectInputStream(in)) {
+					weatherMap = (Map<String, Weather>) ois.readObject();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -399,6 +399,7 @@ public class WeatherActivity extends BaseActivity {
 		// mLocClient is assigned in getLocation, which runs on the thread started in onResume.
 		mLocClient.stop();
 		((AndroidApplication) getApplication()).mTv = null;
+		((AndroidApplication) getApplication()).setOnGetLocationListener(null);
 		super.onDestroy();
 	}
 	

@@ -189,18 +189,26 @@ public class RingAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			try {
-				// Resetting first lets the shared player be reused from any state. prepare blocks,
-				// which is why this runs on its own thread.
-				mediaPlayer.reset();
-				mediaPlayer.setDataSource(musicURL);
-				mediaPlayer.musicID = musicID;
-				mediaPlayer.setPreparing(true);
-				mediaPlayer.prepare();
-				mediaPlayer.start();
+			// One load at a time. A load whose ring was replaced or stopped by a later tap goes no
+			// further, and starts nothing.
+			synchronized (RingAdapter.this) {
+				try {
+					if (!musicID.equals(mediaPlayer.musicID))
+						return;
+					// Resetting first lets the shared player be reused from any state. prepare blocks,
+					// which is why this runs on its own thread.
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(musicURL);
+					mediaPlayer.setPreparing(true);
+					mediaPlayer.prepare();
+					synchronized (mediaPlayer) {
+						if (musicID.equals(mediaPlayer.musicID))
+							mediaPlayer.start();
+					}
 
-			} catch (Exception e) {
-				e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -232,8 +240,13 @@ public class RingAdapter extends BaseAdapter {
 					pm.setStatus(PlayerMusic.STATUS_PLAYING);
 				}
 			}else if (pm.getStatus() == PlayerMusic.STATUS_PREPARING) {
-				// The flag makes the next tap reload instead of resuming.
-				mediaPlayer.stop();
+				// The flag makes the next tap reload instead of resuming. Clearing the id keeps the
+				// loading thread from starting the ring, and the player is stopped only if it has.
+				synchronized (mediaPlayer) {
+					mediaPlayer.musicID = null;
+					if (mediaPlayer.isPlaying())
+						mediaPlayer.stop();
+				}
 				pm.isInterruptedWhenPreparing = true;
 				pm.setStatus(PlayerMusic.STATUS_STOP);
 			}

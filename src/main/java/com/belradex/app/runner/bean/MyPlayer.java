@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public class MyPlayer extends MediaPlayer{
 	private boolean preparing=false;
-	public String musicID;
+	public volatile String musicID;
 
 	@Override
 	public void start() throws IllegalStateException {
@@ -63,6 +63,6 @@ public class MyPlayer extends MediaPlayer{
 	}
 
 	public void setOnErrorListener(OnErrorListener listener){
-		super.stop();
+		super.setOnErrorListener(listener);
 	}
 }

@@ -98,17 +98,21 @@ public class FileCache
 			if(isHttpProtocol(resource))
 			{
 				URLConnection connection = resource.openConnection();
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				
-				int data;
-				while((data=in.read())!=-1)
+				// Both streams are closed either way, and a download that fails midway leaves no
+				// partial file behind.
+				try(InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file))
 				{
-					out.write(data);
+					int data;
+					while((data=in.read())!=-1)
+					{
+						out.write(data);
+					}
 				}
-				
-				in.close();
-				out.close();
+				catch(Exception e)
+				{
+					file.delete();
+					throw e;
+				}
 				
 				return file;
 			}
@@ -156,20 +160,20 @@ public class FileCache
 		{
 			if(!file.exists() || !file.canRead()) return null;
 			
-			FileInputStream fis = new FileInputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(fis);
-			
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			
-			byte[] bytes = new byte[1024];
-			
-			int len;
-			while((len=bis.read(bytes))!=-1)
+			try(FileInputStream fis = new FileInputStream(file); BufferedInputStream bis = new BufferedInputStream(fis))
 			{
-				baos.write(bytes, 0, len);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				
+				byte[] bytes = new byte[1024];
+				
+				int len;
+				while((len=bis.read(bytes))!=-1)
+				{
+					baos.write(bytes, 0, len);
+				}
+				
+				return baos.toByteArray();
 			}
-			
-			return baos.toByteArray();
 		}
 		catch(Exception e)
 		{
@@ -211,11 +215,13 @@ public class FileCache
 	}
 	
 	/**
-	 * Removes the cache directory itself as well as its contents.
+	 * Removes the cache directory with its contents, then makes it again, empty, for later
+	 * downloads.
 	 */
 	public static void clearCache()
 	{
 		deleteFile(CACHE_HOME);
+		CACHE_HOME.mkdirs();
 	}
 	
 	static public class URLFile

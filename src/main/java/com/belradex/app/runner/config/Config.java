@@ -1,7 +1,9 @@
 package com.belradex.app.runner.config;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
 import java.util.Properties;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -22,15 +24,18 @@ public class Config
 
 	
 	private File configFile;
+	private String configname;
 	private Config(boolean watching)
 	{
 		// The resource path follows this package, e.g.
 		// com/belradex/app/runner/config/configuration.properties on the class path.
-		String configname = getClass().getClassLoader().getResource(getClass().getPackage().getName().replaceAll("\\.", "/")+"/configuration.properties").getFile();
+		configname = getClass().getPackage().getName().replaceAll("\\.", "/")+"/configuration.properties";
+		URL resource = getClass().getClassLoader().getResource(configname);
 		
 		lock			= new ReentrantReadWriteLock();
 		
-		configFile		= new File(configname);
+		// The file is only watched for changes; setProp reads through the class loader.
+		configFile		= new File(resource == null ? configname : resource.getFile());
 		
 		setProp();
 		
@@ -102,7 +107,11 @@ public class Config
 		{
 			lock.writeLock().lock();
 			
-			prop.load(new FileReader(this.configFile));
+			// Read as a class loader resource, so a packaged archive works too, and closed after.
+			try(Reader reader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream(configname)))
+			{
+				prop.load(reader);
+			}
 		}
 		catch(Exception e)
 		{

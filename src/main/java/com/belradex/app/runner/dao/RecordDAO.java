@@ -145,6 +145,9 @@ public class RecordDAO extends BaseDAO {
         else {
             records = null;
         }
+        if (null != cursor) {
+            cursor.close();
+        }
         return records;
     }
 
@@ -169,9 +172,11 @@ public class RecordDAO extends BaseDAO {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The same ALTER runs for any oldVersion. onCreate's schema has no is_current_user column,
-        // so only upgraded databases get it.
-        db.execSQL("alter table " + TABLE_NAME + " add column is_current_user int");
+        // Version 2 added the is_current_user column, so only databases older than that get it.
+        // onCreate's schema has no is_current_user column, so only upgraded databases have it.
+        if (oldVersion < 2) {
+            db.execSQL("alter table " + TABLE_NAME + " add column is_current_user int");
+        }
     }
 
 }

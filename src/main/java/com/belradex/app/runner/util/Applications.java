@@ -32,9 +32,11 @@ import java.io.File;
 import java.io.PrintStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -669,7 +671,8 @@ public final class Applications {
         // Zero skips formatting and returns 0.
         if (value != 0) {
 
-            DecimalFormat bigDecimal = new DecimalFormat(pattern);
+            // Formatted with "." as the decimal separator, whatever the default locale.
+            DecimalFormat bigDecimal = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
             // DecimalFormat.setRoundingMode exists only from API 9, so older systems use the
             // default HALF_EVEN. For example, 1.25 with "0.0" gives 1.3 under HALF_UP but 1.2
             // under HALF_EVEN.
@@ -679,7 +682,7 @@ public final class Applications {
 
             String val = bigDecimal.format(value);
             // Double.valueOf needs "." as the decimal separator and no grouping, so the pattern
-            // and default locale must produce that.
+            // must produce no grouping.
             result = Double.valueOf(val);
         }
 

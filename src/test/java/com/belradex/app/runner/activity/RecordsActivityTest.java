@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -97,6 +99,20 @@ public class RecordsActivityTest {
 		adapter = list.getExpandableListAdapter();
 		assertEquals(2, adapter.getChildrenCount(0));
 		assertEquals(t, ((RecordBean) adapter.getChild(0, 0)).getEnd());
+	}
+
+	@Test
+	public void upgradeAddsTheUserColumnOnlyOnce() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("create table super_runner(_id INTEGER PRIMARY KEY, model int)");
+		RecordDAO dao = new RecordDAO();
+		dao.onUpgrade(db, 1, 2);
+		// a later version finds the column there already
+		dao.onUpgrade(db, 2, 3);
+		Cursor c = db.rawQuery("select is_current_user from super_runner", null);
+		assertEquals(1, c.getColumnCount());
+		c.close();
+		db.close();
 	}
 
 	@Test

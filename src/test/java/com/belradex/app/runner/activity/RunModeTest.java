@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,13 +57,23 @@ public class RunModeTest {
 		Applications.saveToPreferences(app, m);
 	}
 
+	private ActivityController<? extends Activity> screen;
+
 	/** Opens a mode the way the app does: a row of SuperRunnerActivity, then the intent it starts. */
 	private <T extends Activity> T open(int row, Class<T> cls) {
 		Activity home = Robolectric.buildActivity(SuperRunnerActivity.class).setup().get();
 		home.findViewById(row).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+		screen = c;
+		return c.get();
+	}
+
+	/** The first fix, and the 3 s the screen waits after it before GPS counts as ready. */
+	private void firstFix() {
+		fix(0);
+		tick(3);
 	}
 
 	/** A GPS fix the given metres north of a start point, one second after the last. */
@@ -114,13 +126,15 @@ public class RunModeTest {
 		return d;
 	}
 
+	/** Run under a locale that writes decimals with a comma: the rounded values must still read back. */
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void freeRunCountsFixesPausesAndSavesThenShares() {
 		profile("60", "0", "0");
 		FreeModeActivity f = open(R.id.free_mode, FreeModeActivity.class);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(f.findViewById(R.id.start_running).isEnabled());
-		fix(0);
+		firstFix();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(f, R.id.start_running);
 		for (int m = 10; m <= 50; m += 10) {
@@ -135,20 +149,43 @@ public class RunModeTest {
 		fix(250);
 		tick(1);
 		assertEquals("0.04 公里", text(f, R.id.mileage));
-		// 15 s without a fix pauses behind the waiting dialog; the next fix resumes from the last kept point
+		// 15 s without a fix pauses behind the waiting dialog; a fix resumes the run 3 s later, and
+		// the next fix is measured from the last kept point
 		tick(15);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		fix(60);
-		tick(1);
+		tick(3);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("0.05 公里", text(f, R.id.mileage));
+		fix(70);
+		tick(1);
+		assertEquals("0.06 公里", text(f, R.id.mileage));
 		int before = records()[0];
 		click(f, R.id.stop_running);
-		assertArrayEquals(new int[] { before + 1, 2, 5 }, records());
+		assertArrayEquals(new int[] { before + 1, 2, 6 }, records());
 		press(alert(R.string.stop_run_share), AlertDialog.BUTTON_POSITIVE);
 		Intent chooser = shadowOf(f).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+	}
+
+	@Test
+	public void firstFixLeavesMainThreadFreeAndClosedScreenStopsItsClock() {
+		profile("60", "0", "0");
+		FreeModeActivity f = open(R.id.free_mode, FreeModeActivity.class);
+		long t = System.nanoTime();
+		fix(0);
+		// the 3 s wait after the first fix runs on the looper's clock, not on the main thread
+		assertTrue(System.nanoTime() - t < 2000000000L);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		tick(3);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(f, R.id.start_running);
+		tick(2);
+		// closed during a run, as on rotation: the clock stops and no waiting dialog opens
+		screen.pause().stop().destroy();
+		tick(20);
+		assertEquals(2, f.runTime);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -168,7 +205,7 @@ public class RunModeTest {
 	public void timerRunStopsAtProfileDuration() {
 		profile("60", "1", "0");
 		TimerModeActivity t = open(R.id.timer_mode, TimerModeActivity.class);
-		fix(0);
+		firstFix();
 		assertEquals("00:01:00", text(t, R.id.time));
 		click(t, R.id.start_running);
 		int before = records()[0];
@@ -185,7 +222,7 @@ public class RunModeTest {
 	public void timerWithoutDurationMustPickOne() {
 		profile("60", "0", "0");
 		TimerModeActivity t = open(R.id.timer_mode, TimerModeActivity.class);
-		fix(0);
+		firstFix();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertFalse(shadowOf(d).isCancelable());
@@ -200,7 +237,7 @@ public class RunModeTest {
 	public void distanceRunStopsAtPickedDistance() {
 		profile("60", "0", "0");
 		DistanceModeActivity a = open(R.id.distance_mode, DistanceModeActivity.class);
-		fix(0);
+		firstFix();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(d).isCancelable());
 		press(d, AlertDialog.BUTTON_POSITIVE);
@@ -223,7 +260,7 @@ public class RunModeTest {
 	public void gpsLossStopsAndSavesAndBackAsks() {
 		profile("60", "0", "2.5");
 		DistanceModeActivity a = open(R.id.distance_mode, DistanceModeActivity.class);
-		fix(0);
+		firstFix();
 		assertEquals("2.5", text(a, R.id.distance));
 		int n = records()[0];
 		// provider out of service
