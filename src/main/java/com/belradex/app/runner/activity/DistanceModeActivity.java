@@ -54,27 +54,27 @@ private AlertDialog dialog;
 	}
 
 	/**
-	 * cluncle decides both whether the dialog can be dismissed and whether it gets a cancel
+	 * cancelable decides both whether the dialog can be dismissed and whether it gets a cancel
 	 * button. It is passed false when no target exists, so the user must pick one. Nothing happens
 	 * while a dialog is already showing, so dialogs never stack.
 	 */
-	private void showSetTimeDialog(boolean cluncle) {
+	private void showSetDistanceDialog(boolean cancelable) {
 		if (dialog == null || !dialog.isShowing()) {
 			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.distance_set_dialog_layout, null);
 			dialog = new AlertDialog.Builder(this).create();
 			dialog.setTitle(R.string.please_set_distance);
 			dialog.setView(dialogView);
-			dialog.setCancelable(cluncle);
+			dialog.setCancelable(cancelable);
 			
 			final WheelView wv_distance = (WheelView) dialogView
 			.findViewById(R.id.distance);
 			
 			// Items 1..99 sit at indices 0..98, so an index is always one less than the kilometres
 			// it shows.
-			NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
+			NumericWheelAdapter distanceAdapter = new NumericWheelAdapter(
 			1, 99);
-			wv_distance.setAdapter(hourAdapter);
+			wv_distance.setAdapter(distanceAdapter);
 			wv_distance.setLabel(getString(R.string.kilometers));
 			if(cur_Distance == 0){
 				wv_distance.setCurrentItem(0);
@@ -95,7 +95,7 @@ private AlertDialog dialog;
 							tv_total_dis.setText(cur_Distance+"");
 						}
 					});
-			if(cluncle){
+			if(cancelable){
 				dialog.setButton2(getString(R.string.app_cancel),
 						new AlertDialog.OnClickListener() {
 					
@@ -243,7 +243,7 @@ protected void initViews() {
 				// forces a choice before running.
 				cur_Distance = personInfo.getMileage();
 				if(cur_Distance==0){
-				showSetTimeDialog(false);
+				showSetDistanceDialog(false);
 				}else{
 					tv_total_dis.setText(Applications.round(cur_Distance, "#.##",
 							RoundingMode.HALF_UP)+"");
