@@ -210,16 +210,16 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 			
-			if(arg0.equals(LocationManager.GPS_PROVIDER))
-				gpsStatusChanged(arg1, arg2);
+			if(provider.equals(LocationManager.GPS_PROVIDER))
+				gpsStatusChanged(status, extras);
 		}
 	};
 
 	protected abstract void gpsLocationChanged(Location location);
 
-	protected abstract void gpsStatusChanged(int status, Bundle arg2);
+	protected abstract void gpsStatusChanged(int status, Bundle extras);
 
 	Handler handler = new Handler();
 	
@@ -397,15 +397,15 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 		dialog.setMessage(getString(R.string.stop_run_share));
 		dialog.setButton(getString(R.string.share), new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				startSharing(map);
 			}
 		});
 		dialog.setButton2(getString(R.string.app_cancel), new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 		dialog.show();
@@ -454,16 +454,16 @@ public abstract class BaseRunnerActivity extends BaseActivity{
 			dialog.setMessage(getString(R.string.running_back_prompt));
 			dialog.setButton(getString(R.string.app_ok), new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					stopRun();
 					finish();
 				}
 			});
 			dialog.setButton2(getString(R.string.app_cancel), new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					// Cancelling puts the waiting dialog back if location is not yet usable.
 					if(preparing==0)
 						showLocationProgressDialog();

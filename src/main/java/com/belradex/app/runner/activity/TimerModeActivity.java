@@ -192,8 +192,8 @@ public class TimerModeActivity extends BaseRunnerActivity {
 				titleBarView.destroyDrawingCache();
 				// The old cache is discarded before the title bar bitmap for the share dialog is
 				// taken.
-				Bitmap abc = titleBarView.getDrawingCache();
-				showShareDialog(abc);
+				Bitmap bitmap = titleBarView.getDrawingCache();
+				showShareDialog(bitmap);
 				break;
 			case R.id.time:
 				// The target time can only be changed while idle.
@@ -231,8 +231,8 @@ public class TimerModeActivity extends BaseRunnerActivity {
 		if (runTime >= tSecond) {
 			stopRun();
 			titleBarView.destroyDrawingCache();
-			Bitmap abc = titleBarView.getDrawingCache();
-			showShareDialog(abc);
+			Bitmap bitmap = titleBarView.getDrawingCache();
+			showShareDialog(bitmap);
 		}
 		
 		if (calories > 0) {

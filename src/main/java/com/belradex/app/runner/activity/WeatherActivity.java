@@ -359,8 +359,8 @@ public class WeatherActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void readSavedWeather() {
 		try {
-			File SDFile = getApplication().getFilesDir();
-			File weaFile = new File(SDFile + "/" + WEATHER_FILE);
+			File filesDir = getApplication().getFilesDir();
+			File weaFile = new File(filesDir + "/" + WEATHER_FILE);
 			if (weaFile.exists()) {
 				// The file holds exactly the map written by saveWeather. A missing, corrupt or
 				// incompatible file leaves weatherMap as it was, because the exception is only
@@ -377,8 +377,8 @@ public class WeatherActivity extends BaseActivity {
 
 	private void saveWeather() {
 		try {
-			File SDFile = getApplication().getFilesDir();
-			File weaFile = new File(SDFile + "/" + WEATHER_FILE);
+			File filesDir = getApplication().getFilesDir();
+			File weaFile = new File(filesDir + "/" + WEATHER_FILE);
 			if (!weaFile.exists()) {
 				weaFile.createNewFile();
 			}

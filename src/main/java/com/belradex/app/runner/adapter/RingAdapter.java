@@ -84,13 +84,13 @@ public class RingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return all.get(arg0);
+	public Object getItem(int position) {
+		return all.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	static class ViewHolder {

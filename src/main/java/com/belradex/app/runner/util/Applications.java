@@ -672,15 +672,15 @@ public final class Applications {
         if (value != 0) {
 
             // Formatted with "." as the decimal separator, whatever the default locale.
-            DecimalFormat bigDecimal = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
+            DecimalFormat decimalFormat = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
             // DecimalFormat.setRoundingMode exists only from API 9, so older systems use the
             // default HALF_EVEN. For example, 1.25 with "0.0" gives 1.3 under HALF_UP but 1.2
             // under HALF_EVEN.
             if (Applications.getAvisableSDKnumber() > 8) {
-            bigDecimal.setRoundingMode(roundingMode);
+            decimalFormat.setRoundingMode(roundingMode);
             }
 
-            String val = bigDecimal.format(value);
+            String val = decimalFormat.format(value);
             // Double.valueOf needs "." as the decimal separator and no grouping, so the pattern
             // must produce no grouping.
             result = Double.valueOf(val);

@@ -24,13 +24,13 @@ public class WeatherUtil {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       // The city is encoded here as GB2312 because getStreamFromURLGet appends values without
       // encoding them.
-      BasicNameValuePair psd = new BasicNameValuePair("city", URLEncoder
+      BasicNameValuePair cityPair = new BasicNameValuePair("city", URLEncoder
           .encode(cityname, "gb2312"));
-      BasicNameValuePair id = new BasicNameValuePair("password", PASSWORD);
-      BasicNameValuePair idday = new BasicNameValuePair("day", day + "");
-      params.add(psd);
-      params.add(id);
-      params.add(idday);
+      BasicNameValuePair passwordPair = new BasicNameValuePair("password", PASSWORD);
+      BasicNameValuePair dayPair = new BasicNameValuePair("day", day + "");
+      params.add(cityPair);
+      params.add(passwordPair);
+      params.add(dayPair);
       // The weather.url setting points at the service; SINA_URL is its default.
       String url = Config.getString("weather.url");
       InputStream is = hp.getStreamFromURLGet(url == null ? SINA_URL : url, params);
