@@ -101,9 +101,9 @@ public class PlayMusicActivity extends BaseActivity {
 		});
 
 		// From Android 6 the media store lists other apps' songs only once the user allows it.
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO
-				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { permission }, 0);
 		} else {
 			loadMusic();

@@ -676,7 +676,7 @@ public final class Applications {
             // DecimalFormat.setRoundingMode exists only from API 9, so older systems use the
             // default HALF_EVEN. For example, 1.25 with "0.0" gives 1.3 under HALF_UP but 1.2
             // under HALF_EVEN.
-            if (Applications.getAvisableSDKnumber() > 8) {
+            if (Applications.getAvisableSDKnumber() > android.os.Build.VERSION_CODES.FROYO) {
             decimalFormat.setRoundingMode(roundingMode);
             }
 

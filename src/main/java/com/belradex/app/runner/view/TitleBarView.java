@@ -119,8 +119,7 @@ public class TitleBarView  extends LinearLayout{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.title_bar, this);
         content_layout = (LinearLayout) findViewById(R.id.content_layout);
-        // -1, -1 is MATCH_PARENT in both directions, so the content fills content_layout.
-        content_layout.addView(contentView,-1,-1);
+        content_layout.addView(contentView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         // The context must be an Activity. This view replaces the activity's content view here,
         // and Back later calls finish on that activity.
         Activity activity = (Activity)context;

@@ -76,8 +76,8 @@ public class Alarms {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long time = calculateAlarm(alarm.hour, alarm.minutes);
 		PendingIntent sender = getSender(context, alarm.id);
-		if (Build.VERSION.SDK_INT >= 19
-				&& (Build.VERSION.SDK_INT < 31 || am.canScheduleExactAlarms())) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms())) {
 			am.setExact(AlarmManager.RTC_WAKEUP, time, sender);
 		} else {
 			am.set(AlarmManager.RTC_WAKEUP, time, sender);
