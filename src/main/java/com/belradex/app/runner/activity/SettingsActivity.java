@@ -45,15 +45,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		titleBarView.setLeftTitleBarButton(TitleBarView.TitleBarButtonAction.Back, null);
 		
 		
-		infolayout = (View)findViewById(R.id.infolayout);
+		infolayout = findViewById(R.id.infolayout);
 		infolayout.setOnClickListener(this);
 		
-		alarmlayout = (View)findViewById(R.id.alarmlayout);
+		alarmlayout = findViewById(R.id.alarmlayout);
 		alarmlayout.setOnClickListener(this);
 		
-		modelayout= (View)findViewById(R.id.modelayout);
+		modelayout= findViewById(R.id.modelayout);
 		modelayout.setOnClickListener(this);
-		aboutlayout= (View)findViewById(R.id.aboutlayout);
+		aboutlayout= findViewById(R.id.aboutlayout);
 		aboutlayout.setOnClickListener(this);
 
 	}

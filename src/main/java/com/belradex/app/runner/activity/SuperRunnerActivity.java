@@ -37,9 +37,9 @@ public class SuperRunnerActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		freeMode      = (View) findViewById(R.id.free_mode);
-		timerMode 	 =  (View) findViewById(R.id.timer_mode);
-		distanceMode  = (View) findViewById(R.id.distance_mode);
+		freeMode      = findViewById(R.id.free_mode);
+		timerMode 	 =  findViewById(R.id.timer_mode);
+		distanceMode  = findViewById(R.id.distance_mode);
 		
 		freeMode.setOnClickListener(listener);
 		timerMode.setOnClickListener(listener);

@@ -610,8 +610,7 @@ public final class Applications {
      */
     public static float getDensity() {
         float scale = 0;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = Applications.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = Applications.getApplicationContext().getResources().getDisplayMetrics();
         scale = dm.density;
         return scale;
     }
